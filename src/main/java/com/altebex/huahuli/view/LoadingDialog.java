@@ -1,0 +1,21 @@
+package com.altebex.huahuli.view;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+/** 加载中对话框 */
+public class LoadingDialog extends ProgressDialog {
+    public LoadingDialog(Context context) {
+        super(context);
+        setMessage("加载中...");
+        setCancelable(false);
+    }
+
+    public void showDialog() {
+        show();
+    }
+
+    public void closeDialog() {
+        dismiss();
+    }
+}
