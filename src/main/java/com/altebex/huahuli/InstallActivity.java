@@ -48,19 +48,24 @@ public class InstallActivity extends Activity {
         // is not seen until it is recreated.
         phone_t = (String) LocalStorage.get("phone_token");//登录验证
         ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         /*百度统计*/
         StatService.onResume(this);
         /*百度统计*/
-        StatService.onPause(this);
-
-
-
-        /*百度统计*/
         StatService.onPageStart(this, "28");
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        /*百度统计*/
+        StatService.onPause(this);
         /*百度统计*/
         StatService.onPageEnd(this, "28");
-
-
     }
 
 

@@ -66,7 +66,7 @@ public class MainActivity extends FragmentActivity {
                             // of "0" means no amount is left.
                             if (can_borrow_amount.equals("0")){
                                 Toast.makeText(MainActivity.this, "您的额度已用完，请先还款。", Toast.LENGTH_LONG).show();
-                            }else if (is_apply_borrow.equals("no")){
+                            }else if ("no".equals(is_apply_borrow)){
                                 Toast.makeText(MainActivity.this, "借款申请失败，如有疑问请联系客服！", Toast.LENGTH_LONG).show();
                             }else{
                                 intent = new Intent(MainActivity.this, BorrowMoneyActivity.class);
