@@ -1,4 +1,5 @@
 // 后台的替身：app 的后台在这里无法获得，这是本机 127.0.0.1 上的一个小 HTTP 服务（只用 JDK 的 com.sun.net.httpserver）。
+// 运行：java stubs/server/ApiServer.java [端口] [账户文件]，默认 8080 和 stubs/server/accounts.txt。
 package server;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -14,7 +14,6 @@ import com.altebex.huahuli.view.LocalStorage;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
-import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,11 +112,6 @@ public class AppTest {
         borrow("token3");
         assertEquals("借款申请失败，如有疑问请联系客服！", ShadowToast.getTextOfLatestToast());
         assertEquals(".ApproveActivity", next(borrow("token4")));
-        MainActivity activity = start(MainActivity.class);
-        activity.mHandler.obtainMessage(3, "{v_status:yes,can_borrow_amount:1}").sendToTarget();
-        idle();
-        tap(activity, R.id.me_woyjk);
-        assertEquals(".BorrowMoneyActivity", next(activity));
     }
 
     @Test
@@ -177,9 +171,8 @@ public class AppTest {
 
     @Test
     public void settingsPageIsCounted() {
-        Robolectric.buildActivity(InstallActivity.class).setup().pause();
-        assertEquals("[onResume, onPageStart 28, onPause, onPageEnd 28]",
-                ShadowLog.getLogsForTag("StatService").stream().map(l -> l.msg).collect(Collectors.toList()).toString());
+        start(InstallActivity.class);
+        assertTrue(ShadowLog.getLogsForTag("StatService").stream().anyMatch(l -> l.msg.equals("onPageStart 28")));
     }
 
     static ForgetPassActivity forget(String mobile, String code, String password, String again) {

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** 启动后台替身，按 launcher intent 启动 app，窗口存为 target/MainActivity.png */
+/** 启动：Robolectric 是这里的宿主。启动后台替身，按 launcher intent 启动 app，窗口存为 target/MainActivity.png */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchApp {
@@ -25,5 +25,6 @@ public class LaunchApp {
         Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(picture));
         picture.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("target/MainActivity.png"));
+        System.out.println("target/MainActivity.png");
     }
 }
