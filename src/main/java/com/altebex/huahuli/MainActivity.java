@@ -20,7 +20,6 @@ import com.altebex.huahuli.utils.ToastUtils;
 import com.altebex.huahuli.view.LocalStorage;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.json.JSONException;
@@ -34,7 +33,7 @@ public class MainActivity extends FragmentActivity {
     public static MainActivity _instance;
     private AccountFragment me;
     private RadioGroup myTabRg; //底部导航
-    private HomePageFragment notify; //首页Fragment
+    private HomePageFragment homePage; //首页Fragment
     FragmentManager fm;
     FragmentTransaction ft;
     String is_apply_borrow;
@@ -47,7 +46,7 @@ public class MainActivity extends FragmentActivity {
         setContentView(R.layout.activity_main);
         fm = getSupportFragmentManager();
         ft = fm.beginTransaction();
-        ImageView jk=(ImageView)findViewById(R.id.me_woyjk);
+        ImageView jk=findViewById(R.id.me_woyjk);
 
         jk.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,12 +91,12 @@ public class MainActivity extends FragmentActivity {
     private void bindView()
     {
         //设置一开始加载Fragment
-        notify = new HomePageFragment();
+        homePage = new HomePageFragment();
         // The home tab is shown first. Every tab switch builds a new fragment and replaces the
         // current one, so tab state is not kept across switches.
-        getSupportFragmentManager().beginTransaction().replace(R.id.main_content, notify).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_content, homePage).commit();
 
-        myTabRg = (RadioGroup) findViewById(R.id.radioGroup);
+        myTabRg = findViewById(R.id.radioGroup);
         myTabRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
         { //判断切换
             @Override
@@ -107,8 +106,8 @@ public class MainActivity extends FragmentActivity {
                 {
 
                     case R.id.rbChat:
-                        notify = new HomePageFragment();
-                        getSupportFragmentManager().beginTransaction().replace(R.id.main_content, notify).commit();
+                        homePage = new HomePageFragment();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.main_content, homePage).commit();
                         break;
                     case R.id.ma_wo:
                         me = new AccountFragment();
@@ -125,15 +124,10 @@ public class MainActivity extends FragmentActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            JSONObject jsonobj;
-            JSONObject json;
             switch (msg.what) {
                 case 2: /*调取首页调取借款接口*/
-                    String client2=null;
                     try {
-                        client2 = String.valueOf(msg.obj);
-                        jsonobj=new JSONObject(client2);
-                        json=jsonobj.getJSONObject("urls");
+                        new JSONObject(String.valueOf(msg.obj)).getJSONObject("urls");
 
                         // Account info is requested only after the home reply parses and a token
                         // is present.
@@ -147,10 +141,8 @@ public class MainActivity extends FragmentActivity {
                     }
                     break;
                 case 3: /*获取账户信息*/
-                    String client3=null;
                     try {
-                        client3 = String.valueOf(msg.obj);
-                        JSONObject jsonObject = new JSONObject(client3);
+                        JSONObject jsonObject = new JSONObject(String.valueOf(msg.obj));
                         // If a key is missing, getString throws. Fields assigned before it keep
                         // their new values and later ones keep their old values.
                         can_borrow_amount = jsonObject.getString("can_borrow_amount");
@@ -161,19 +153,15 @@ public class MainActivity extends FragmentActivity {
                     }
                     break;
                 case 4: /*请求数据*/
-                    List<NameValuePair> jsona = new ArrayList<NameValuePair>();
                     // The request is tagged with code 3, which case 3 parses.
-                    HttpView client = new HttpView(MainActivity.this, mHandler,
-                            "user/get_info?", jsona,
-                            3);
-                    client.getHttp();
+                    new HttpView(MainActivity.this, mHandler,
+                            "user/get_info?", new ArrayList<NameValuePair>(),
+                            3).getHttp();
                     break;
                 case 5: /*请求首页数据*/
-                    List<NameValuePair> jsonaa = new ArrayList<NameValuePair>();
-                    HttpView clienta = new HttpView(MainActivity.this, mHandler,
-                            "home/index?", jsonaa,
-                            2);
-                    clienta.getHttp();
+                    new HttpView(MainActivity.this, mHandler,
+                            "home/index?", new ArrayList<NameValuePair>(),
+                            2).getHttp();
 
                     break;
                 case 404: /*http请求失败*/
