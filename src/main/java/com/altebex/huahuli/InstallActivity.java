@@ -32,7 +32,7 @@ import com.altebex.huahuli.view.MyGridView;
 public class InstallActivity extends Activity {
 
 
-    String phone_t;
+    String phone_token;
     private View popupWindowView;
     private PopupWindow popupWindow;
     @BindView(R.id.install_pass)
@@ -46,7 +46,7 @@ public class InstallActivity extends Activity {
         setContentView(R.layout.activity_install);
         // The token is read only here, so a login or logout made while this activity stays alive
         // is not seen until it is recreated.
-        phone_t = (String) LocalStorage.get("phone_token");//登录验证
+        phone_token = (String) LocalStorage.get("phone_token");//登录验证
         ButterKnife.bind(this);
     }
 
@@ -79,7 +79,7 @@ public class InstallActivity extends Activity {
         switch (view.getId()) {
             case R.id.install_pass://修改密码
                 // A null or empty token counts as logged out.
-                if (phone_t != null && !"".equals(phone_t)) {
+                if (phone_token != null && !"".equals(phone_token)) {
                     intent = new Intent(InstallActivity.this,ChangePasswordActivity.class);
                     startActivity(intent);
                 } else {
@@ -89,7 +89,7 @@ public class InstallActivity extends Activity {
 
                 break;
             case R.id.install_gx: //退出登陆
-                if (phone_t != null && !"".equals(phone_t)) {
+                if (phone_token != null && !"".equals(phone_token)) {
                     showPopwindow(view);
                 } else {
                     intent = new Intent(InstallActivity.this,EnterActivity.class);
@@ -104,11 +104,11 @@ public class InstallActivity extends Activity {
         // The shared popwindow_layout serves as a confirmation dialog here, with the text content
         // shown and the grid hidden.
         popupWindowView = LayoutInflater.from(this).inflate(R.layout.popwindow_layout, null);
-        TextView tvSearch = (TextView) popupWindowView.findViewById(R.id.submit);
-        TextView title = (TextView) popupWindowView.findViewById(R.id.title);
-        TextView content = (TextView) popupWindowView.findViewById(R.id.content);
+        TextView tvSubmit = popupWindowView.findViewById(R.id.submit);
+        TextView title = popupWindowView.findViewById(R.id.title);
+        TextView content = popupWindowView.findViewById(R.id.content);
         content.setVisibility(View.VISIBLE);
-        MyGridView gridView = (MyGridView) popupWindowView.findViewById(R.id.content_gridview);
+        MyGridView gridView = popupWindowView.findViewById(R.id.content_gridview);
         gridView.setVisibility(View.GONE);
 
 
@@ -120,10 +120,10 @@ public class InstallActivity extends Activity {
         popupWindow.setBackgroundDrawable(new ColorDrawable());
         // 设置好参数之后再show
         popupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
-        tvSearch.setText("确定");
+        tvSubmit.setText("确定");
         title.setText("退出登录");
         content.setText("您确定退出登录吗？");
-        tvSearch.setOnClickListener(new View.OnClickListener() {
+        tvSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 /*延时删除phone_token*/
@@ -134,7 +134,7 @@ public class InstallActivity extends Activity {
                 handler.postDelayed(runnable,2000);
             }
         });
-        ImageButton closepop = (ImageButton) popupWindowView.findViewById(R.id.closepop);
+        ImageButton closepop = popupWindowView.findViewById(R.id.closepop);
         closepop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
