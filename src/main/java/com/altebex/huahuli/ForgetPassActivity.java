@@ -47,11 +47,11 @@ public class ForgetPassActivity extends Activity {
             ToastUtils.showShort(this, "请输入手机号");
             return;
         }
-        List<NameValuePair> jsona = new ArrayList<NameValuePair>();
-        jsona.add(new BasicNameValuePair("mobile", mobile));
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("mobile", mobile));
         switch (view.getId()) {
             case R.id.for_register_validcode://获取验证码
-                new HttpView(this, mHandler, "user/send_code?", jsona, 1).getHttp();
+                new HttpView(this, mHandler, "user/send_code?", params, 1).getHttp();
                 break;
             case R.id.for_register_ok://重设密码
                 String password = forRegisterPassword.getText().toString();
@@ -60,9 +60,9 @@ public class ForgetPassActivity extends Activity {
                 } else if (!password.equals(forOkPassword.getText().toString())) {
                     ToastUtils.showShort(this, "两次输入的密码不一致");
                 } else {
-                    jsona.add(new BasicNameValuePair("code", forRegisterValid.getText().toString().trim()));
-                    jsona.add(new BasicNameValuePair("password", password));
-                    new HttpView(this, mHandler, "user/forget_pass?", jsona, 2).getHttp();
+                    params.add(new BasicNameValuePair("code", forRegisterValid.getText().toString().trim()));
+                    params.add(new BasicNameValuePair("password", password));
+                    new HttpView(this, mHandler, "user/forget_pass?", params, 2).getHttp();
                 }
                 break;
         }
